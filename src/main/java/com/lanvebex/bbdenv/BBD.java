@@ -54,8 +54,8 @@ public final class BBD {
       MAX_THREADS_REMOTE_EXEC_SAME_LOCATION("maxThreadsRemoteExecSameLocation", PropTypes.Integer, DEFAULT_MAX_THREADS_REMOTE_EXEC_SAME_LOCATION),
       OCTREE_DEPTH("octreeDepth", PropTypes.Integer, 6),
       OCTREE_PRECISION("octreePrecision", PropTypes.Double, 10.),
-      THB_XSIZE("", PropTypes.Integer, 144),
-      THB_YSIZE("", PropTypes.Integer, 108),
+      THB_XSIZE("thbXSize", PropTypes.Integer, 144),
+      THB_YSIZE("thbYSize", PropTypes.Integer, 108),
       NAVREP_SAG("simplifiedCGRDecimation", PropTypes.Double, 0.0),
       IS_AUTO_PRECISION("isAutoOctreePrecision", PropTypes.Boolean, true);
 
