@@ -235,9 +235,7 @@ public final class BBD {
 
     @Override
     public String toString() {
-      final StringBuilder bob = new StringBuilder();
-      bob.append(props.toString());
-      return bob.toString();
+      return props.toString();
     }
 
     public void updatePwd(final String pwd) throws BBDEnvUtils.BBDEnvException {
