@@ -170,7 +170,7 @@ public final class BBD {
     }
 
     public Env(final String statusPath, final String taskPath, final String user,
-            final String password, final Optional<String> optionalLogoutDir)
+            final String password, final Optional<String> optionalLogDir)
             throws BBDEnvUtils.BBDEnvException {
       props = new Properties();
 
@@ -179,8 +179,8 @@ public final class BBD {
       setStrProp(props, Props.STATUSLIST_PATH, statusPath);
       setStrProp(props, Props.TASKLIST_PATH, taskPath);
       setStrProp(props, Props.USER, user);
-      if (optionalLogoutDir.isPresent()) {
-        setStrProp(props, Props.MQL_LOGS_PATH, optionalLogoutDir.get());
+      if (optionalLogDir.isPresent()) {
+        setStrProp(props, Props.MQL_LOGS_PATH, optionalLogDir.get());
       }
       setPwd(password);
 
