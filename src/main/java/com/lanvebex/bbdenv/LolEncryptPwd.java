@@ -61,11 +61,8 @@ public class LolEncryptPwd {
     final String shuffledB64 = Shuffle.shuffle(test[0], 3);
     final String deshuffled = Shuffle.deShuffle(shuffledB64, 3);
 
-    byte[] b1 = test[0].getBytes();
     System.out.println(test[0]);
-    b1 = shuffledB64.getBytes();
     System.out.println(shuffledB64);
-    b1 = deshuffled.getBytes();
     System.out.println(deshuffled);
 
     System.out.println(test[0].equals(deshuffled));
