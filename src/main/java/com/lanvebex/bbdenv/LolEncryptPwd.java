@@ -57,14 +57,14 @@ public class LolEncryptPwd {
   }
 
   public static void main(String[] args) {
-    final String[] test = new String[] {""};
-    final String shuffledB64 = Shuffle.shuffle(test[0], 3);
+    final String test = "";
+    final String shuffledB64 = Shuffle.shuffle(test, 3);
     final String deshuffled = Shuffle.deShuffle(shuffledB64, 3);
 
-    System.out.println(test[0]);
+    System.out.println(test);
     System.out.println(shuffledB64);
     System.out.println(deshuffled);
 
-    System.out.println(test[0].equals(deshuffled));
+    System.out.println(test.equals(deshuffled));
   }
 }
